@@ -1,0 +1,17 @@
+package indexgenerator.project.version053;
+
+import java.io.Serializable;
+
+public class CustomIndexTree implements Serializable {
+	
+	private static final long serialVersionUID = 170534795L;
+	public CustomIndexNode root;
+	
+	public CustomIndexTree(CustomIndexNode root) {
+		this.root = root;
+	}
+	
+	public CustomIndexNode getRoot() {
+		return root;
+	}
+}

@@ -1,0 +1,49 @@
+package indexgenerator.project.version52;
+
+import java.io.Serializable;
+
+/**
+ * This class holds the text of a page: body, header, footer and tab.
+ * This class enables to save custom variables.
+ * 
+ */
+public class CustomBookPage implements Serializable {
+	private static final long serialVersionUID = 170528727L;
+	
+	private char[] body;
+	private char[] header;
+	private char[] footer;
+	private char[] tab;
+	
+	public void setBody(char[] body) {
+		this.body=body;
+	}
+
+	public char[] getBody() {
+		return(body);
+	}
+	
+	public void setHeader(char[] header) {
+		this.header=header;
+	}
+
+	public char[] getHeader() {
+		return(header);
+	}
+	
+	public void setFooter(char[] footer) {
+		this.footer=footer;
+	}
+	
+	public char[] getFooter() {
+		return(footer);
+	}
+	
+	public void setTab(char[] tab) {
+		this.tab=tab;
+	}
+	
+	public char[] getTab() {
+		return(tab);
+	}
+}
