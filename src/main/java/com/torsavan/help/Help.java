@@ -250,6 +250,7 @@ public class Help extends JFrame
     {
         int loc = Item.getLocalIndex(aLocal);
         local = Item.LOCALS[loc];
+        if (getClass().getResource(HTML + "/" + local + "/" + HELP_INDEX) == null) local = DEFAULT_LOCAL;
         try
         {
             phrases = new Properties();

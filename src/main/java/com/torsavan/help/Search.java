@@ -1,5 +1,7 @@
 package com.torsavan.help;
 
+import indexgenerator.GBC;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.FlowLayout;
