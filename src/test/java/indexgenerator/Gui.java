@@ -1,6 +1,7 @@
 package indexgenerator;
 
 import indexgenerator.dependent.IndexFrame;
+import indexgenerator.dependent.IndexPanel;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -179,6 +180,21 @@ public final class Gui {
         SwingUtilities.invokeAndWait(() -> pane.setValue(value));
         waitUntil(() -> !pane.isShowing());
         return pane;
+    }
+
+    /**
+     * Opens a PDF through File > Open PDF (or Update from PDF), answering
+     * its dialogs with their defaults, and waits for the book.
+     */
+    public static IndexPanel openPdf(IndexFrame frame, File pdf, boolean update) throws Exception {
+        IndexPanel old = frame.getIndexPanel();
+        click(frame, update ? "IndexFrame.updatePDFItem" : "IndexFrame.openPDFItem");
+        chooseFile(pdf);
+        answer(JOptionPane.OK_OPTION);
+        answer(UIManager.getString("General.Continue"));
+        waitUntil(() -> frame.getIndexPanel() != null && frame.getIndexPanel() != old
+                && frame.getJMenuBar().getMenu(0).isEnabled());
+        return frame.getIndexPanel();
     }
 
     /** Writes a PDF with one page of text lines for each array. */
