@@ -936,6 +936,7 @@ public class PDFMaker
 		if (itf.isLetterIncluded())
 		{
 			run.setIndent(itf.getLetterFormat().getIndentJAVA());
+			run.setFirstLineIndent(0);
 			run.setIndents();
 			
 			run.setAlignment(getLetterAlign());
