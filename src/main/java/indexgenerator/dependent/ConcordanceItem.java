@@ -64,12 +64,12 @@ public class ConcordanceItem {
         for (int page : pages) {
             String previousPage = "";
             if (page - 1 > 0) {
-                previousPage = book[page - 2].body;
+                previousPage = book[page - 2].body + " ";
             }
             String currentPage = book[page - 1].body;
             String nextPage = "";
             if (page < book.length) {
-                nextPage = book[page].body;
+                nextPage = " " + book[page].body;
             }
             for (String word : words) {
                 for (int index : pageContains(word, currentPage)) {
@@ -298,7 +298,7 @@ public class ConcordanceItem {
         StringBuilder builder = new StringBuilder();
         boolean inWord = false;
         boolean done = false;
-        for (int i = index - 1; i > 0 && !done; i--) {
+        for (int i = index - 1; i >= 0 && !done; i--) {
             char c = text.charAt(i);
             if (c != ' ' && c != '\n' && c != '\t') {
                 inWord = true;
