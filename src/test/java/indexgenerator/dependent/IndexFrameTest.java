@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import indexgenerator.Dictionary;
 import indexgenerator.Gui;
 import indexgenerator.items.IndexNode;
 
@@ -18,7 +17,6 @@ import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
 
 import org.junit.Test;
 
@@ -64,28 +62,6 @@ public class IndexFrameTest {
         assertTrue(parentEntryIsTrash(lighthouse.getNode()));
         assertFalse(parentEntryIsTrash(letters.getNode()));
         frame.dispose();
-    }
-
-    @Test
-    public void languageMenuRelabelsTheWindow() throws Exception {
-        IndexFrame frame = Gui.start();
-        JMenu file = frame.getJMenuBar().getMenu(0);
-        UIManager.put("IndexFrame.fileMenu", "Datei");
-        try {
-            SwingUtilities.invokeAndWait(() -> languageItem(frame, Dictionary.de).doClick());
-            assertEquals("Datei", file.getText());
-            assertEquals(Dictionary.de, frame.getConfiguration().language);
-        } finally {
-            UIManager.put("IndexFrame.fileMenu", null);
-            SwingUtilities.invokeAndWait(() -> languageItem(frame, Dictionary.en).doClick());
-        }
-        assertEquals(UIManager.getString("IndexFrame.fileMenu"), file.getText());
-        frame.dispose();
-    }
-
-    private static JMenuItem languageItem(IndexFrame frame, int language) {
-        JMenu menu = (JMenu) Gui.item(frame.getJMenuBar(), "IndexFrame.languageMenu");
-        return menu.getItem(language);
     }
 
     private static void press(JComponent component, int key) {

@@ -69,16 +69,21 @@ public class SettingsMenuTest {
         JRadioButtonMenuItem spanish = (JRadioButtonMenuItem) language.getMenuComponent(Dictionary.es);
         assertEquals("Espa\u00f1ol", spanish.getText());
 
-        SwingUtilities.invokeAndWait(spanish::doClick);
-        assertEquals(Dictionary.es, frame.getConfiguration().language);
-        assertTrue(spanish.isSelected());
-        assertEquals(new Locale("es"), UIManager.getDefaults().getDefaultLocale());
+        UIManager.put("IndexFrame.fileMenu", "Archivo");
+        try {
+            SwingUtilities.invokeAndWait(spanish::doClick);
+            assertEquals(Dictionary.es, frame.getConfiguration().language);
+            assertTrue(spanish.isSelected());
+            assertEquals(new Locale("es"), UIManager.getDefaults().getDefaultLocale());
+            assertEquals("Archivo", bar.getMenu(0).getText());
+            Gui.click(frame, "IndexFrame.configurationItem");
+            Gui.waitFor(JButton.class, b -> "Cancelar".equals(b.getText()));
+            Gui.answer(JOptionPane.CANCEL_OPTION);
+        } finally {
+            UIManager.put("IndexFrame.fileMenu", null);
+            SwingUtilities.invokeAndWait(((JRadioButtonMenuItem) language.getMenuComponent(Dictionary.en))::doClick);
+        }
         assertEquals("File", bar.getMenu(0).getText());
-        Gui.click(frame, "IndexFrame.configurationItem");
-        Gui.waitFor(JButton.class, b -> "Cancelar".equals(b.getText()));
-        Gui.answer(JOptionPane.CANCEL_OPTION);
-
-        SwingUtilities.invokeAndWait(((JRadioButtonMenuItem) language.getMenuComponent(Dictionary.en))::doClick);
         assertEquals(Dictionary.en, frame.getConfiguration().language);
         assertEquals(new Locale("en"), JOptionPane.getDefaultLocale());
     }
