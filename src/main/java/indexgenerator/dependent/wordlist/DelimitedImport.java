@@ -7,7 +7,7 @@ import indexgenerator.SpecialCharacter;
 import indexgenerator.Status;
 
 import java.io.File;
-import java.io.FileInputStream;
+import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -49,7 +49,7 @@ public class DelimitedImport implements FileImport {
 
     private ArrayList<Word> readDelimited(final File file, final Status status) throws Exception {
         ArrayList<Word> result = new ArrayList<>();
-        FileInputStream fis = new FileInputStream(file);
+        FileReader fis = new FileReader(file);
 
         // calculate block size
         long size = file.length();
