@@ -63,6 +63,7 @@ public class XMLImport implements FileImport
         } catch (Exception e) {
             LOG.log(Level.SEVERE, "Error Importing XML", e);
         }
+        status.setIndeterminate(false);
         return wordlist.toArray(new Word[wordlist.size()]);
     }    
     
