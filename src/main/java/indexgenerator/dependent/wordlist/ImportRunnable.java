@@ -25,8 +25,9 @@ public class ImportRunnable implements Runnable {
         status.setText(UIManager.getString("Wordlist.Import"));
         status.setMaximum(10000000);
         WordListImport wli = new WordListImport(indexPanel);
-        wli.importWordList(fileImport.readFile(file, status), status);
-        status.setText(UIManager.getString("General.Ready"));
+        Word[] words = fileImport.readFile(file, status);
+        wli.importWordList(words, status);
+        status.setText(UIManager.getString(words.length > 0 ? "General.Ready" : "Wordlist.Delimited_Error"));
         status.zero();
     }
 }

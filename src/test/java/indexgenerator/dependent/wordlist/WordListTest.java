@@ -82,6 +82,8 @@ public class WordListTest {
             runJob(frame, "IndexFrame.importXMLItem", xml, 10000000);
             assertEquals(new ArrayList<>(), shape(book, false));
             assertFalse(bar.isIndeterminate());
+            assertEquals(UIManager.getString("Wordlist.Delimited_Error"), Gui.waitFor(JLabel.class,
+                    l -> SwingUtilities.isDescendingFrom(l, bar)).getText());
         }
         frame.dispose();
     }
@@ -154,6 +156,7 @@ public class WordListTest {
         }
         Gui.chooseFile(file);
         Gui.waitUntil(() -> bar.getMaximum() == maximum && bar.getValue() == 0
-                && UIManager.getString("General.Ready").equals(status.getText()));
+                && !status.getText().equals(UIManager.getString("Wordlist.Import"))
+                && !status.getText().equals(UIManager.getString("Wordlist.Export")));
     }
 }
