@@ -604,10 +604,6 @@ public class IndexFrame extends JFrame {
         this.concordanceFormat = concordanceFormat;
     }
 
-    public Status getStatus() {
-        return status;
-    }
-
     // ---- App data and recent files -------------------------------------
 
     /**
@@ -632,10 +628,6 @@ public class IndexFrame extends JFrame {
         } catch (IOException e) {
             LOG.info("No recent files yet");
         }
-    }
-
-    public synchronized String getAppData() {
-        return appData;
     }
 
     private synchronized void addRecentFile(File file) {
