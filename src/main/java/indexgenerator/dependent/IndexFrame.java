@@ -541,7 +541,6 @@ public class IndexFrame extends JFrame {
         if (indexPanel != null) {
             add(indexPanel, BorderLayout.CENTER);
             addShortCutKeys(indexPanel);
-            enableMenu();
             validate();
             repaint();
         }
