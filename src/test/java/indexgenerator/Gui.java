@@ -50,12 +50,17 @@ public final class Gui {
      * Starts the program through Main in the current home folder.
      */
     public static IndexFrame startAgain() throws Exception {
-        for (Frame f : Frame.getFrames()) {
-            f.dispose();
-        }
+        disposeAll();
         Main.main(new String[0]);
         waitUntil(() -> frame() != null);
         return frame();
+    }
+
+    /** Disposes every window the program opened. */
+    public static void disposeAll() {
+        for (Frame f : Frame.getFrames()) {
+            f.dispose();
+        }
     }
 
     private static IndexFrame frame() {

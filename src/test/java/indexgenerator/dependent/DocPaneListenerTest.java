@@ -8,7 +8,6 @@ import indexgenerator.EnhancedTextArea;
 import indexgenerator.Gui;
 
 import java.awt.Component;
-import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.InputEvent;
@@ -30,9 +29,7 @@ public class DocPaneListenerTest {
 
     @After
     public void dispose() {
-        for (Frame f : Frame.getFrames()) {
-            f.dispose();
-        }
+        Gui.disposeAll();
     }
 
     /** Selects the text in the area, right-clicks it and returns the popup's items. */

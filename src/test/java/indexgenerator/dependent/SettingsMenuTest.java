@@ -8,7 +8,6 @@ import indexgenerator.Gui;
 import indexgenerator.items.Configuration;
 import indexgenerator.items.IndexNode;
 
-import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,9 +30,7 @@ public class SettingsMenuTest {
     @After
     public void dispose() {
         new Configuration().setLanguage(Dictionary.en);
-        for (Frame f : Frame.getFrames()) {
-            f.dispose();
-        }
+        Gui.disposeAll();
     }
 
     private static List<String> words(IndexPanel ip, String letter) {

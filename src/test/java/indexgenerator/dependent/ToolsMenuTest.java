@@ -12,7 +12,6 @@ import indexgenerator.items.IndexEntry;
 import indexgenerator.items.IndexNode;
 
 import java.awt.Component;
-import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -50,9 +49,7 @@ public class ToolsMenuTest {
 
     @After
     public void dispose() {
-        for (Frame f : Frame.getFrames()) {
-            f.dispose();
-        }
+        Gui.disposeAll();
     }
 
     private IndexEntry entry(String word) {

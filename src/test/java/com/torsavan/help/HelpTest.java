@@ -37,9 +37,7 @@ public class HelpTest {
 
     @After
     public void dispose() {
-        for (Frame f : Frame.getFrames()) {
-            f.dispose();
-        }
+        Gui.disposeAll();
     }
 
     @Test

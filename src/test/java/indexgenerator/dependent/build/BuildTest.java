@@ -12,7 +12,6 @@ import indexgenerator.items.IndexTextFormat;
 import indexgenerator.items.TextFormat;
 
 import java.awt.Color;
-import java.awt.Frame;
 import java.awt.Graphics2D;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
@@ -58,9 +57,7 @@ public class BuildTest {
 
     @After
     public void disposeWindows() {
-        for (Frame f : Frame.getFrames()) {
-            f.dispose();
-        }
+        Gui.disposeAll();
     }
 
     /** Starts the program with a three page book whose words lighthouse, marlowe and harbour are in the index. */
