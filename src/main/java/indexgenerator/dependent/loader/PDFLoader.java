@@ -169,6 +169,11 @@ public class PDFLoader implements Runnable {
             // Update Mode
             IndexTree[] resultTrees = processUpdate(frame.getIndexPanel().getTrees(), ip.getTrees());
             if (resultTrees != null) {
+                // The trees change panels: drop the listeners of the panels they come from.
+                for (IndexTree tree : resultTrees) {
+                    frame.getIndexPanel().removeTreeListeners(tree);
+                    ip.removeTreeListeners(tree);
+                }
                 IndexPanel updatedip = new IndexPanel(ip.getBook(), resultTrees, 0, frame.getIndexTextFormat(), frame.getExcludedPages(), frame.getConfiguration(), frame.getWidth());
                 SwingUtilities.invokeLater(() -> {
                     frame.removeIndexPanel();

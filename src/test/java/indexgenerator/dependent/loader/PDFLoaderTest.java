@@ -11,21 +11,30 @@ import indexgenerator.Gui;
 import indexgenerator.dependent.FoundItem;
 import indexgenerator.dependent.IndexFrame;
 import indexgenerator.dependent.IndexPanel;
+import indexgenerator.dependent.WordTreeRenderer;
 import indexgenerator.items.IndexNode;
 import indexgenerator.items.IndexTree;
 import indexgenerator.items.PageStatus;
 
 import java.awt.Component;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Enumeration;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
+import javax.swing.JPopupMenu;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -247,6 +256,51 @@ public class PDFLoaderTest {
         assertArrayEquals(new int[]{1, 2}, pages(ip, "lighthouse"));
         assertTrue(parent(ip, "lantern").getEntry().isRoot());
         assertNull(node(ip, "keeper"));
+        frame.dispose();
+    }
+
+    /** Clicks the word's tree with the button: BUTTON1 on the word's trash icon, another in its row. */
+    private static IndexTree click(IndexPanel ip, String word, int button) throws Exception {
+        IndexTree tree = select(ip, word);
+        SwingUtilities.invokeAndWait(() -> {
+            Rectangle row = tree.getRowBounds(tree.getRowForPath(tree.getSelectionPath()));
+            Rectangle2D trash = ((WordTreeRenderer) tree.getCellRenderer()).getTrashOutline();
+            Point at = button == MouseEvent.BUTTON1
+                    ? new Point(row.x + (int) trash.getCenterX(), row.y + (int) trash.getCenterY())
+                    : new Point((int) row.getCenterX(), (int) row.getCenterY());
+            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                    at.x, at.y, 1, button == MouseEvent.BUTTON3, button));
+        });
+        return tree;
+    }
+
+    /** The words in the recycle bins of all trees. */
+    private static List<String> recycled(IndexPanel ip) {
+        List<String> words = new ArrayList<>();
+        for (IndexTree tree : ip.getTrees()) {
+            for (TreeNode n : Collections.list(((IndexNode) tree.getModel().getRoot()).depthFirstEnumeration())) {
+                IndexNode node = (IndexNode) n;
+                if (!node.isRoot() && ((IndexNode) node.getParent()).getEntry().isTrash()) {
+                    words.add(node.getEntry().getIndexItem().getWord());
+                }
+            }
+        }
+        return words;
+    }
+
+    @Test
+    public void afterUpdateAClickActsOnItsWordAlone() throws Exception {
+        IndexFrame frame = Gui.start();
+        String[] first = {"The lighthouse keeper lit the lamp at dusk."};
+        IndexPanel ip = Gui.openPdf(frame, Gui.writePdf(first, new String[]{"Storms battered the lighthouse all winter."}), false);
+        select(ip, "lamp");
+        ip = Gui.openPdf(frame, Gui.writePdf(first, new String[]{"Storms battered the lighthouse all winter with nectarines."}), true);
+
+        click(ip, "all", MouseEvent.BUTTON1);
+        assertEquals(Arrays.asList("all"), recycled(ip));
+
+        IndexTree tree = click(ip, "nectarines", MouseEvent.BUTTON3);
+        assertSame(tree, Gui.waitFor(JPopupMenu.class, JPopupMenu::isShowing).getInvoker());
         frame.dispose();
     }
 
