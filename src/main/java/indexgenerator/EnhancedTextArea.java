@@ -103,7 +103,7 @@ public class EnhancedTextArea extends JTextPane {
                 TabSet tabs = getTabSet();
                 if (tabs == null) {
                     // a tab every TAB_SIZE points.
-                    return getTabBase() + (((int) x) / TAB_SIZE + 1) * TAB_SIZE;
+                    return getTabBase() + (((int) (x - getTabBase())) / TAB_SIZE + 1) * TAB_SIZE;
                 }
                 return super.nextTabStop(x, tabOffset);
             }
@@ -277,7 +277,15 @@ public class EnhancedTextArea extends JTextPane {
                     firstNonSpace = true;
                 }
 
-                html.append(next);
+                if (next.equals("<")) {
+                    html.append("&lt;");
+                } else if (next.equals(">")) {
+                    html.append("&gt;");
+                } else if (next.equals("&")) {
+                    html.append("&amp;");
+                } else {
+                    html.append(next);
+                }
             }
 
         }
