@@ -574,8 +574,12 @@ public class BookViewer extends JFrame {
         int searchPage = page;
         if (pos < 0) {
             searchPage--;
+            if (searchPage > 0) {
+                pos = book[searchPage - 1].body.length() - 1;
+            }
         } else if (pos > book[searchPage - 1].body.length() - 1) {
             searchPage++;
+            pos = 0;
         }
         while ((found == false) && (searchPage > 0) && (searchPage <= book.length)) {
             findPane.setText("");

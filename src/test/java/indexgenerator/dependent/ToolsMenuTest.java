@@ -199,5 +199,27 @@ public class ToolsMenuTest {
                 && a.getText().startsWith("Marlowe wrote letters"));
         press(b -> SwingUtilities.getWindowAncestor(b) == viewer, UIManager.getString("BookViewer.exclude"));
         assertTrue(frame.getExcludedPages().contains(2));
+
+        // Find Previous from the start of a page searches the page before, Find Next from the end the page after.
+        EnhancedTextArea body = Gui.waitFor(EnhancedTextArea.class, a -> SwingUtilities.getWindowAncestor(a) == viewer
+                && a.getText().startsWith("Marlowe wrote letters"));
+        JTextField find = Gui.waitFor(JTextField.class, f -> SwingUtilities.getWindowAncestor(f) == viewer && f.getColumns() == 20);
+        SwingUtilities.invokeAndWait(() -> {
+            find.setText("ships");
+            body.setCaretPosition(0);
+        });
+        click(Gui.waitFor(AbstractButton.class, b -> UIManager.getString("General.FindPrevious").equals(b.getText())));
+        Gui.waitUntil(() -> body.getText().startsWith("The lighthouse keeper"));
+        SwingUtilities.invokeAndWait(() -> {
+            find.setText("marlowe");
+            body.setCaretPosition(body.getDocument().getLength());
+        });
+        click(Gui.waitFor(AbstractButton.class, b -> UIManager.getString("General.FindNext").equals(b.getText())));
+        Gui.waitUntil(() -> body.getText().startsWith("Marlowe wrote letters"));
+    }
+
+    /** Clicks a button that may open a modal dialog. */
+    private static void click(AbstractButton button) {
+        SwingUtilities.invokeLater(button::doClick);
     }
 }
