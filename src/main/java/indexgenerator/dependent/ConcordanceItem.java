@@ -156,6 +156,9 @@ public class ConcordanceItem {
         String middle = current.substring(index, index + word.length());
 
         ConcordanceLine[] potentials = buildPotentials(page, lead, middle, tail);
+        if (potentials.length == 0) {
+            return new ConcordanceLine(page, "", middle, "");
+        }
         float[] sizes = getLineSizes(potentials, cf, level);
 
         // Get the longest

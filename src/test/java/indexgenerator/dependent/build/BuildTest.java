@@ -224,5 +224,11 @@ public class BuildTest {
         String text = area.getText();
         assertTrue(text, text.contains("harbour"));
         assertTrue(text, text.contains("Marlowe kept the lighthouse"));
+
+        // An entry that ends the book after a full stop stands on its line alone.
+        IndexPanel ip = Gui.openPdf(frame, Gui.writePdf(new String[]{"Marlowe kept the lighthouse. Harbour"}), false);
+        SwingUtilities.invokeAndWait(() -> ip.findWord("harbour").getNode().getEntry().setActive(true));
+        Gui.click(frame, "IndexFrame.buildConcordanceItem");
+        Gui.waitFor(PreviewConcordanceTextArea.class, a -> a.getText().contains("\n1 Harbour"));
     }
 }
