@@ -32,7 +32,7 @@ public class ExampleIndex
             UIManager.getString("ExampleIndex_feline"),
             UIManager.getString("ExampleIndex_canine"),
             UIManager.getString("ExampleIndex_terrier"),
-            UIManager.getString("EnampleIndex_poodle"),
+            UIManager.getString("ExampleIndex_poodle"),
             UIManager.getString("ExampleIndex_bird"),
             UIManager.getString("ExampleIndex_robin"),
             UIManager.getString("ExampleIndex_mouse"),
