@@ -207,8 +207,10 @@ public class Previewer
          generator.writeNode(entries, node, true);
          textEntry = null;
          if (entries.size() > 0)
+         {
             textEntry = entries.get(0);
-         numbers = textEntry.getPageText(itf.getPageMode(), false);
+            numbers = textEntry.getPageText(itf.getPageMode(), false);
+         }
       }
 
       private void titleAction()
@@ -362,7 +364,8 @@ public class Previewer
             textArea.append("\n");
 
          // Sub items
-         appendSubEntries(itf.getWordFormat().getIndentJAVA(), textEntry);
+         if (textEntry != null)
+            appendSubEntries(itf.getWordFormat().getIndentJAVA(), textEntry);
          textArea.setCaretPosition(0);
       }
 

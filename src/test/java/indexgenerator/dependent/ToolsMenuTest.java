@@ -222,4 +222,16 @@ public class ToolsMenuTest {
     private static void click(AbstractButton button) {
         SwingUtilities.invokeLater(button::doClick);
     }
+
+    @Test
+    public void entryButtonRetitlesAWordWhosePagesAreExcluded() throws Exception {
+        openBook();
+        frame.getExcludedPages().add(3);
+        SwingUtilities.invokeAndWait(() -> ip.selectDocItem(ip.findWord("battered").getNode()));
+        click(Gui.waitFor(AbstractButton.class, b -> SwingUtilities.isDescendingFrom(b, ip)
+                && UIManager.getString("General.Entry").equals(b.getText())));
+        press(ToolsMenuTest::inDialog, UIManager.getString("General.Capitalize"));
+        Gui.answer(JOptionPane.OK_OPTION);
+        assertEquals("Battered", entry("battered").getTitle());
+    }
 }
