@@ -211,7 +211,7 @@ public class SearchBox extends JPanel {
   }
   
   private IndexNode findSimilarWordNode(final IndexNode node, final String word) {
-    if (node.getEntry().getIndexItem().getWord().startsWith(word)) {
+    if (!node.isRoot() && !node.getEntry().isTrash() && node.getEntry().getIndexItem().getWord().toLowerCase().startsWith(word)) {
       return node;
     }
     final Enumeration c = node.children();
