@@ -89,7 +89,7 @@ public class CSVRun implements Runnable {
     private void writeEntries(final FileWriter writer, final IndexTextEntry[] entries,
                               int step) throws IOException {
         for (IndexTextEntry entry : entries) {
-            writer.write(entry.getWord());
+            writer.write(quote(entry.getWord()));
 
             for (int page : entry.getPages()) {
                 writer.write(DELIMITER);
@@ -103,5 +103,13 @@ public class CSVRun implements Runnable {
 
             status.increment(step);
         }
+    }
+
+    private static String quote(final String word) {
+        if (word.indexOf(DELIMITER) < 0 && word.indexOf('"') < 0
+                && word.indexOf('\n') < 0 && word.indexOf('\r') < 0) {
+            return word;
+        }
+        return "\"" + word.replace("\"", "\"\"") + "\"";
     }
 }
