@@ -126,6 +126,7 @@ public class MergeRun implements Runnable{
                     
                     status.statusOne.setIndeterminate(false);
                     status.statusOne.setText(UIManager.getString("IndexFrame.RTFRun_statusMsg"));
+                    final boolean[] rtfError = {false};
                     try{
                         SwingUtilities.invokeAndWait(
                             () -> {
@@ -138,6 +139,7 @@ public class MergeRun implements Runnable{
                                     rtfFrame.writeRTFFile(build);
                                 }
                                 catch(BadLocationException | IOException e){
+                                    rtfError[0] = true;
                                     JOptionPane.showMessageDialog(frame,
                                             e.getLocalizedMessage(),
                                             UIManager.getString("IndexFrame.fileWriteError_optionTitle"),
@@ -151,6 +153,7 @@ public class MergeRun implements Runnable{
                     catch(InterruptedException | InvocationTargetException e){
                         
                     }
+                    error = rtfError[0];
                     break;
                 case MergeType.TYPE_PDF:
                 // PDF Format
