@@ -662,7 +662,7 @@ public class PDFMaker
 				{
 					Phrase p = phrases.get(i);
 					
-					int result = findFit(p, w);
+					int result = findFit(p, w, line.isEmpty());
 					
 					if (result < 0)
 					{	
@@ -687,7 +687,7 @@ public class PDFMaker
 							line.add(new Phrase(c, p.font, p.fontSize, p.fontColor));
 						}
 						
-						if (result == 0)
+						if (result == 0 && p.text.startsWith(" "))
 						{
 							i++;
 						}
@@ -715,9 +715,11 @@ public class PDFMaker
 		
 		/**
 		 * Returns the index of the last space before the phrase overflows
-		 * the given width, or -1 if the whole phrase fits.
+		 * the given width, or -1 if the whole phrase fits. Without such a
+		 * space the phrase starts the next line (0), or, when it starts the
+		 * line itself, breaks after the characters that fit (at least 1).
 		 */
-		private int findFit(Phrase p, float aWidth) throws Exception
+		private int findFit(Phrase p, float aWidth, boolean lineStart) throws Exception
 		{
 			int last = -1;
 			String c;
@@ -744,6 +746,10 @@ public class PDFMaker
 			if (w > 0)
 			{
 				last = -1;
+			}
+			else if (last < 0)
+			{
+				last = lineStart ? Math.max(i - 1, 1) : 0;
 			}
 			
 			return last;

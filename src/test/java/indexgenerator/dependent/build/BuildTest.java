@@ -157,6 +157,14 @@ public class BuildTest {
         }
         assertEquals(72f, letterX[0], 0.5f);
         assertEquals(72f, letterX[1], 0.5f);
+
+        // Page numbers that overflow the line before any space start the next line.
+        word.setFontSize(67);
+        frame.getIndexTextFormat().getPageFormat().setFontSize(67);
+        try (PDDocument pdf = PDDocument.load(build(frame, "IndexFrame.buildPDFFileItem", "pdf"))) {
+            String text = new PDFTextStripper().getText(pdf);
+            assertTrue(text, text.contains("lighthouse " + EOL + "1, 3"));
+        }
     }
 
     @Test
