@@ -321,7 +321,8 @@ public class PreviewFrame extends JFrame {
                File temp = File.createTempFile("indexgenerator", ".rtf");
                PreviewPanel.this.writeRTF(temp);
                String cmd = "write.exe /pt \"" + temp.getAbsolutePath() + "\" ";
-               final String dps = PrintServiceLookup.lookupDefaultPrintService().getName();
+               final PrintService defaultService = PrintServiceLookup.lookupDefaultPrintService();
+               final String dps = (defaultService != null) ? defaultService.getName() : "";
                final PrintService[] ps = PrintServiceLookup.lookupPrintServices(null, this.attributes);
                final String[] names = new String[ps.length];
                if (names.length < 1)
