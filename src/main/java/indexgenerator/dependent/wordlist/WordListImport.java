@@ -210,8 +210,11 @@ public class WordListImport
             
             // Look for any indented level 2 sub nodes
             Enumeration children = aNode.children();
+            ArrayList<IndexNode> subNodes = new ArrayList<>();
             while (children.hasMoreElements()) {
-                IndexNode child = (IndexNode) children.nextElement();
+                subNodes.add((IndexNode) children.nextElement());
+            }
+            for (IndexNode child : subNodes) {
                 elevateNode(child);
             }
         }
