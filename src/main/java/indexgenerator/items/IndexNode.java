@@ -29,7 +29,7 @@ public class IndexNode extends DefaultMutableTreeNode implements Comparable<Inde
     public int compareTo (final IndexNode test)
     {
         if (test.getEntry().isTrash())
-            return Integer.MAX_VALUE;
+            return entry.isTrash() ? 0 : Integer.MAX_VALUE;
         if (entry.isTrash())
             return Integer.MIN_VALUE;
         return entry.getIndexItem().compareNodes(this, test);
