@@ -190,7 +190,7 @@ public class ExampleConcordance
       IndexNode node = new IndexNode(treeItem);
       root.add(node);
     }
-    return new IndexTree(new DefaultTreeModel(root), 0);
+    return new IndexTree(new DefaultTreeModel(root), IndexTree.TREE_ALPHA);
   }
     
   public IndexTextEntry[] getEntries()

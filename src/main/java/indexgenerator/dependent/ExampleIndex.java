@@ -149,7 +149,7 @@ public class ExampleIndex
       IndexNode node = new IndexNode(treeItem);
       root.add(node);
     }
-    return new IndexTree(new DefaultTreeModel(root), 0);
+    return new IndexTree(new DefaultTreeModel(root), IndexTree.TREE_ALPHA);
   }
 
   private void setReference(IndexTree[] trees)

@@ -253,10 +253,10 @@ public class Configuration {
     private int getTreeTypeSort(int type){
         int sort;
         switch(type){
-            case 0:       sort = 0; break;
-            case 1:       sort = 2; break;
-            case 2:       sort = 1; break;
-            case 3:       sort = 0; break;
+            case IndexTree.TREE_ALPHA:        sort = 0; break;
+            case IndexTree.TREE_NUMERIC:      sort = 2; break;
+            case IndexTree.TREE_ALPHANUMERIC: sort = 1; break;
+            case IndexTree.TREE_SPECIAL:      sort = 0; break;
             default:      sort = 4; break;
         }
         return sort;

@@ -124,9 +124,9 @@ public class PDFLoader implements Runnable {
             }
 
             for (char c : chars) {
-                int type = 0;
+                int type = IndexTree.TREE_ALPHA;
                 if (SpecialCharacter.isSpecialLetter(c)) {
-                    type = 3;
+                    type = IndexTree.TREE_SPECIAL;
                 }
                 status.setText(UIManager.getString("PDFLoader.run_statusLetter") + String.valueOf(c).toUpperCase());
                 trees.add(makeLetterTree(c, indexer, type));
@@ -400,7 +400,7 @@ public class PDFLoader implements Runnable {
                 root.add(node);
             }
         }
-        return new IndexTree(new DefaultTreeModel(root), 2);
+        return new IndexTree(new DefaultTreeModel(root), IndexTree.TREE_ALPHANUMERIC);
     }
 
     /**
@@ -430,7 +430,7 @@ public class PDFLoader implements Runnable {
                 root.add(node);
             }
         }
-        return new IndexTree(new DefaultTreeModel(root), 1);
+        return new IndexTree(new DefaultTreeModel(root), IndexTree.TREE_NUMERIC);
     }
 
     /**

@@ -62,9 +62,9 @@ public class CustomTreeDecoder {
         trees = new IndexTree[cit.length];
         for (int i = 0; i < cit.length; i++) {
             CustomIndexNode root = cit[i].getRoot();
-            int type = 0;
+            int type = IndexTree.TREE_ALPHA;
             if (String.valueOf(root.getEntry().getTitle()).toLowerCase().equals("special")) {
-                type = 3;
+                type = IndexTree.TREE_SPECIAL;
             }
             IndexNode node = new IndexNode(getIndexEntry(root.getEntry()));
             addNode(node, root);

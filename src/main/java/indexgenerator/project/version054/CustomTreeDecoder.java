@@ -59,9 +59,9 @@ public class CustomTreeDecoder {
         this.trees = new IndexTree[customTrees.length];
         for (int i = 0; i < customTrees.length; i++) {
             CustomIndexNode root = customTrees[i].getRoot();
-            int type = 0;
+            int type = IndexTree.TREE_ALPHA;
             if (String.valueOf(root.getEntry().getTitle()).toLowerCase().equals("special")) {
-                type = 3;
+                type = IndexTree.TREE_SPECIAL;
             }
             IndexNode node = new IndexNode(this.getIndexEntry(root.getEntry()));
             this.addNode(node, root);

@@ -52,9 +52,9 @@ public class CustomTreeDecoder
         int type;
 		for(int i = 0; i < customTrees.length; i++)
 		{
-            type = 0;
+            type = IndexTree.TREE_ALPHA;
 			CustomIndexNode root = customTrees[i].getRoot();
-            if(String.valueOf(root.getEntry().getTitle()).toLowerCase().equals("special"))type = 3;
+            if(String.valueOf(root.getEntry().getTitle()).toLowerCase().equals("special"))type = IndexTree.TREE_SPECIAL;
 			IndexNode node = new IndexNode(getIndexEntry(root.getEntry()));
 			addNode(node, root);
 			trees[i] = new IndexTree(new DefaultTreeModel(node), type);

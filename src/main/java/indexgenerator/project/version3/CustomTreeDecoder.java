@@ -40,9 +40,9 @@ public class CustomTreeDecoder {
 		trees = new IndexTree[customTrees.length];
 		for (int i = 0;i<customTrees.length;i++) {
 			CustomIndexNode root = customTrees[i].getRoot();
-			int type = 0;
+			int type = IndexTree.TREE_ALPHA;
 			if (String.valueOf(root.getEntry().getTitle()).toLowerCase().equals("special")) {
-				type = 3;
+				type = IndexTree.TREE_SPECIAL;
 			}
 			IndexNode node = new IndexNode(getIndexEntry(root.getEntry()));
 			addNode(node, root);

@@ -60,9 +60,9 @@ public class CustomTreeDecoder {
 
             indexgenerator.project.version3.CustomIndexNode root = cit[i].getRoot();
 
-            int type = 0;
+            int type = IndexTree.TREE_ALPHA;
             if (String.valueOf(root.getEntry().getTitle()).toLowerCase().equals("special")) {
-                type = 3;
+                type = IndexTree.TREE_SPECIAL;
             }
 
             IndexNode node = new IndexNode(getIndexEntry(root.getEntry()));
