@@ -7,6 +7,7 @@ import indexgenerator.Size;
 import indexgenerator.dependent.build.PreviewIndexTextArea;
 import indexgenerator.items.Configuration;
 import indexgenerator.items.IndexTextFormat;
+import indexgenerator.items.PageMode;
 import indexgenerator.items.TextFormat;
 
 import java.awt.Color;
@@ -779,10 +780,10 @@ public class IndexTextFormatConfiguration {
 			elidedGroup.add(semiElided);
 			elidedGroup.add(fullyElided);
 			switch (itf.getPageMode().getElidedStyle()) {
-				case 2:
+				case PageMode.ELIDED_SEMI:
 					semiElided.setSelected(true);
 					break;
-				case 1:
+				case PageMode.ELIDED_FULLY:
 					fullyElided.setSelected(true);
 					break;
 				default:
@@ -984,12 +985,12 @@ public class IndexTextFormatConfiguration {
 
 		private int getElidedStyle() {
 			if (semiElided.isSelected()) {
-				return 2;
+				return PageMode.ELIDED_SEMI;
 			}
 			if (fullyElided.isSelected()) {
-				return 1;
+				return PageMode.ELIDED_FULLY;
 			}
-			return 0;
+			return PageMode.ELIDED_LONG_FORM;
 		}
 
 		private int getSortFrequency() {
@@ -1120,7 +1121,7 @@ public class IndexTextFormatConfiguration {
 			aitf.setLineBetweenEntries(lineBetweenEntries.isSelected());
 
 			if (inlineButton.isSelected()) {
-				aitf.getPageMode().setPagesPerLine(-1);
+				aitf.getPageMode().setPagesPerLine(PageMode.INLINE);
 			} else {
 				aitf.getPageMode().setPagesPerLine(getNumberPerLine());
 			}

@@ -70,11 +70,11 @@ public class PageCombination {
         builder.append(this.start);
         builder.append("-");
         switch (mode.getElidedStyle()) {
-            case 1:
+            case PageMode.ELIDED_FULLY:
                 // fully elided
                 builder.append(getFullyElided());
                 break;
-            case 2:
+            case PageMode.ELIDED_SEMI:
                 // semi elided
                 builder.append(getSemiElided());
                 break;

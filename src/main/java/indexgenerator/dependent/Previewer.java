@@ -8,6 +8,7 @@ import indexgenerator.items.ExcludedPages;
 import indexgenerator.items.IndexNode;
 import indexgenerator.items.IndexTextFormat;
 import indexgenerator.items.IndexTree;
+import indexgenerator.items.PageMode;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -302,7 +303,7 @@ public class Previewer
          float pageIndent = itf.getPageFormat().getIndentJAVA();
 
          // We to adjust the indents depending on the way we want to display page numbers
-         if (itf.getPageMode().getPagesPerLine() == -1)
+         if (itf.getPageMode().getPagesPerLine() == PageMode.INLINE)
          {
             // All numbers on one line
             // A line starting with a word might be longer than a line starting with a page number (1 digit or many).
@@ -322,7 +323,7 @@ public class Previewer
          textArea.append(node.getEntry().getReferenceText());
 
          // Put a space or line after the word depending on if pages are inline or not
-         if (itf.getPageMode().getPagesPerLine() == -1 &&
+         if (itf.getPageMode().getPagesPerLine() == PageMode.INLINE &&
                numbers.length() > 0)
             textArea.append(" ");
          else
@@ -345,7 +346,7 @@ public class Previewer
                textArea.setFontAlignment(StyleConstants.ALIGN_LEFT);
          }
 
-         if (itf.getPageMode().getPagesPerLine() == -1)
+         if (itf.getPageMode().getPagesPerLine() == PageMode.INLINE)
          {
             // All numbers on one line
             // All page numbers indent with respect to possible multi-line word
@@ -401,7 +402,7 @@ public class Previewer
          float pageIndent = itf.getPageFormat().getIndentJAVA();
 
          // We to adjust the indents depending on the way we want to display page numbers
-         if (itf.getPageMode().getPagesPerLine() == -1)
+         if (itf.getPageMode().getPagesPerLine() == PageMode.INLINE)
          {
             // All numbers on one line
             // A line starting within a word might be longer than a line starting with a page number (1 digit or many).
@@ -420,7 +421,7 @@ public class Previewer
          textArea.append(entry.getWord() + entry.getAppend());
 
          // Put a space or line after the word depending on if pages are inline or not
-         if (itf.getPageMode().getPagesPerLine() == -1 && entry.getPages().length > 0)
+         if (itf.getPageMode().getPagesPerLine() == PageMode.INLINE && entry.getPages().length > 0)
             textArea.append(" ");
          else
             textArea.append("\n");
@@ -442,7 +443,7 @@ public class Previewer
             default:
                textArea.setFontAlignment(StyleConstants.ALIGN_LEFT);
          }
-         if (itf.getPageMode().getPagesPerLine() == -1)
+         if (itf.getPageMode().getPagesPerLine() == PageMode.INLINE)
          {
             // All numbers on one line
             // All page numbers indent with respect to possible multi-line word

@@ -6,6 +6,7 @@ import indexgenerator.items.IndexEntry;
 import indexgenerator.items.IndexNode;
 import indexgenerator.items.IndexTextFormat;
 import indexgenerator.items.IndexTree;
+import indexgenerator.items.PageMode;
 import indexgenerator.items.PageStatus;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class TextGenerator {
             }
             sb.append(textEntries[n].getWord());
 
-            if (indexTextFormat.getPageMode().getPagesPerLine() == -1) {
+            if (indexTextFormat.getPageMode().getPagesPerLine() == PageMode.INLINE) {
                 sb.append(" ");
             } else {
                 sb.append(eol);

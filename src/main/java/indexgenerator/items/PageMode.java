@@ -12,9 +12,9 @@ public class PageMode
     
     public PageMode()
     {
-        pagesPerLine = -1;
+        pagesPerLine = INLINE;
         combinePages = 3;
-        elidedStyle = 0;
+        elidedStyle = ELIDED_LONG_FORM;
     }
 
     
@@ -32,7 +32,7 @@ public class PageMode
     public void setPagesPerLine (final int pagesPerLine)
     {
         this.pagesPerLine = pagesPerLine;
-        if ( this.pagesPerLine < -1) this.pagesPerLine = 0;
+        if ( this.pagesPerLine < INLINE) this.pagesPerLine = WRAP;
     }
     public static final int INLINE = -1;
     public static final int WRAP = 0;
@@ -70,8 +70,8 @@ public class PageMode
     public void setElidedStyle (final int elidedStyle)
     {
         this.elidedStyle = elidedStyle;
-        if (this.elidedStyle < 0) this.elidedStyle = 0;
-        if (this.elidedStyle > 2) this.elidedStyle = 0;
+        if (this.elidedStyle < ELIDED_LONG_FORM) this.elidedStyle = ELIDED_LONG_FORM;
+        if (this.elidedStyle > ELIDED_SEMI) this.elidedStyle = ELIDED_LONG_FORM;
     }
 
 }

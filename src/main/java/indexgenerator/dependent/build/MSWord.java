@@ -3,6 +3,7 @@ package indexgenerator.dependent.build;
 import indexgenerator.Status;
 import indexgenerator.dependent.IndexTextEntry;
 import indexgenerator.items.IndexTextFormat;
+import indexgenerator.items.PageMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -171,7 +172,7 @@ public class MSWord {
         int pi = this.itf.getPageFormat().getIndentMSWord();
 
         // -1 pages per line means the pages follow the word inline
-        if (this.itf.getPageMode().getPagesPerLine() == -1) {
+        if (this.itf.getPageMode().getPagesPerLine() == PageMode.INLINE) {
             word.setIndentationLeft(wi + pi);
             word.setIndentationFirstLine(-pi);
         } else {
@@ -189,7 +190,7 @@ public class MSWord {
         wordRun.setItalic(this.itf.getWordFormat().getItalic() || entry.isWordItalic());
         wordRun.setColor(this.itf.getWordFormat().getColorMSWord());
 
-        if (this.itf.getPageMode().getPagesPerLine() == -1) {
+        if (this.itf.getPageMode().getPagesPerLine() == PageMode.INLINE) {
             wordRun.setText(entry.getWord() + " ");
 
             String page = entry.getPageText(this.itf.getPageMode(), true);
@@ -244,7 +245,7 @@ public class MSWord {
         int wi = this.itf.getSubFormat().getIndentMSWord() + indent;
         int pi = this.itf.getPageFormat().getIndentMSWord();
 
-        if (this.itf.getPageMode().getPagesPerLine() == -1) {
+        if (this.itf.getPageMode().getPagesPerLine() == PageMode.INLINE) {
             word.setIndentationLeft(wi + pi);
             word.setIndentationFirstLine(-pi);
         } else {
@@ -262,7 +263,7 @@ public class MSWord {
         wordRun.setItalic(this.itf.getSubFormat().getItalic() || entry.isWordItalic());
         wordRun.setColor(this.itf.getSubFormat().getColorMSWord());
 
-        if (this.itf.getPageMode().getPagesPerLine() == -1) {
+        if (this.itf.getPageMode().getPagesPerLine() == PageMode.INLINE) {
             wordRun.setText(entry.getWord() + " ");
 
             String page = entry.getPageText(this.itf.getPageMode(), true);

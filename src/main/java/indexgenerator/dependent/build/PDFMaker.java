@@ -6,6 +6,7 @@ import indexgenerator.SystemFont;
 import indexgenerator.SystemFonts;
 import indexgenerator.dependent.IndexTextEntry;
 import indexgenerator.items.IndexTextFormat;
+import indexgenerator.items.PageMode;
 
 import java.awt.Color;
 import java.io.File;
@@ -1012,7 +1013,7 @@ public class PDFMaker
 		/** indentation for page */
 		float pi = itf.getPageFormat().getIndentJAVA();
 		
-		if (itf.getPageMode().getPagesPerLine() == -1)	// one line
+		if (itf.getPageMode().getPagesPerLine() == PageMode.INLINE)	// one line
 		{
 			run.setIndent(wi + pi);
 			run.setFirstLineIndent(-pi);
@@ -1025,7 +1026,7 @@ public class PDFMaker
 		run.setIndents();
 		
 		// WRITE entry
-		if(itf.getPageMode().getPagesPerLine() == -1)
+		if(itf.getPageMode().getPagesPerLine() == PageMode.INLINE)
 		{   // ONE line
 		    // ALIGN of paragraph
 			run.setAlignment(getWordAlign());
@@ -1109,7 +1110,7 @@ public class PDFMaker
 		float wi = itf.getSubFormat().getIndentJAVA() + indent;
 		float pi = itf.getPageFormat().getIndentJAVA();
 		
-		if (itf.getPageMode().getPagesPerLine() == -1)	// one line
+		if (itf.getPageMode().getPagesPerLine() == PageMode.INLINE)	// one line
 		{
 			run.setIndent(wi + pi);
 			run.setFirstLineIndent(-pi);
@@ -1125,7 +1126,7 @@ public class PDFMaker
 		run.setAlignment(getSubAlign());	
 		
 		// WRITE entry
-		if(itf.getPageMode().getPagesPerLine() == -1)
+		if(itf.getPageMode().getPagesPerLine() == PageMode.INLINE)
 		{   // ONE line
 		    // ALIGN of paragraph
 			run.setAlignment(getSubAlign());

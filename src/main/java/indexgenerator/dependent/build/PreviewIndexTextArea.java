@@ -3,6 +3,7 @@ package indexgenerator.dependent.build;
 import indexgenerator.dependent.IndexTextEntry;
 import indexgenerator.dependent.SortModeComparator;
 import indexgenerator.items.IndexTextFormat;
+import indexgenerator.items.PageMode;
 
 import java.awt.Insets;
 import java.util.ArrayList;
@@ -117,7 +118,7 @@ public class PreviewIndexTextArea extends PreviewTextArea {
       }
       float wi = itf.getWordFormat().getIndentJAVA();
       float pi = itf.getPageFormat().getIndentJAVA();
-      if(itf.getPageMode().getPagesPerLine() == -1){
+      if(itf.getPageMode().getPagesPerLine() == PageMode.INLINE){
          super.setLeftIndent(wi+pi); 
          super.setFirstLineIndent(-pi);
       } else {
@@ -126,7 +127,7 @@ public class PreviewIndexTextArea extends PreviewTextArea {
       }
       super.setFontColor(itf.getWordFormat().getColor());
       super.append(entry.getWord());
-      if((itf.getPageMode().getPagesPerLine() == -1) && (entry.getPages().length > 0)){
+      if((itf.getPageMode().getPagesPerLine() == PageMode.INLINE) && (entry.getPages().length > 0)){
          super.append(" ");
       } else {
          super.append("\n");
@@ -146,7 +147,7 @@ public class PreviewIndexTextArea extends PreviewTextArea {
          default:
             super.setFontAlignment(StyleConstants.ALIGN_LEFT);
       }
-      if(itf.getPageMode().getPagesPerLine() != -1){
+      if(itf.getPageMode().getPagesPerLine() != PageMode.INLINE){
          pi += wi;
          super.setLeftIndent(pi);
          super.setFirstLineIndent(0);
@@ -177,7 +178,7 @@ public class PreviewIndexTextArea extends PreviewTextArea {
       float wi = indent;
       wi += itf.getSubFormat().getIndentJAVA();
       float pi = itf.getPageFormat().getIndentJAVA();
-      if(itf.getPageMode().getPagesPerLine() == -1){
+      if(itf.getPageMode().getPagesPerLine() == PageMode.INLINE){
          super.setLeftIndent(wi+pi); 
          super.setFirstLineIndent(-pi);
       } else {
@@ -187,7 +188,7 @@ public class PreviewIndexTextArea extends PreviewTextArea {
       
       super.setFontColor(itf.getSubFormat().getColor());
       super.append(entry.getWord());
-      if((itf.getPageMode().getPagesPerLine() == -1) && (entry.getPages().length > 0)){
+      if((itf.getPageMode().getPagesPerLine() == PageMode.INLINE) && (entry.getPages().length > 0)){
          super.append(" ");
       } else {
          super.append("\n");
@@ -207,7 +208,7 @@ public class PreviewIndexTextArea extends PreviewTextArea {
          default:
             super.setFontAlignment(StyleConstants.ALIGN_LEFT);
       }
-      if(itf.getPageMode().getPagesPerLine() != -1){
+      if(itf.getPageMode().getPagesPerLine() != PageMode.INLINE){
          pi += wi;
          super.setLeftIndent(pi);
          super.setFirstLineIndent(0);
