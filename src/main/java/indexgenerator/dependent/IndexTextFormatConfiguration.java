@@ -8,6 +8,7 @@ import indexgenerator.dependent.build.PreviewIndexTextArea;
 import indexgenerator.items.Configuration;
 import indexgenerator.items.IndexTextFormat;
 import indexgenerator.items.PageMode;
+import indexgenerator.items.SortMode;
 import indexgenerator.items.TextFormat;
 
 import java.awt.Color;
@@ -582,10 +583,10 @@ public class IndexTextFormatConfiguration {
 			sortFrequencyGroup.add(sortFrequencyOverall);
 			switch (itf.getSortMode().getFrequency()) {
 
-				case 1:
+				case SortMode.FREQUENCY_LETTER:
 					sortFrequencyLetter.setSelected(true);
 					break;
-				case 2:
+				case SortMode.FREQUENCY_OVERALL:
 					sortFrequencyOverall.setSelected(true);
 					break;
 				default:
@@ -995,12 +996,12 @@ public class IndexTextFormatConfiguration {
 
 		private int getSortFrequency() {
 			if (sortFrequencyLetter.isSelected()) {
-				return 1;
+				return SortMode.FREQUENCY_LETTER;
 			}
 			if (sortFrequencyOverall.isSelected()) {
-				return 2;
+				return SortMode.FREQUENCY_OVERALL;
 			}
-			return 0;
+			return SortMode.FREQUENCY_NONE;
 		}
 
 		private void commitResults(IndexTextFormat aitf) {

@@ -16,7 +16,7 @@ public class SortModeComparator implements Comparator<IndexTextEntry> {
     public int compare(IndexTextEntry one, IndexTextEntry two) {
 
         // Mode 1: by sort letter, then by page count
-        if (mode.getFrequency() == 1) {
+        if (mode.getFrequency() == SortMode.FREQUENCY_LETTER) {
             int sort = one.getSortLetter().compareTo(two.getSortLetter());
             if (sort == 0) {
                 if (mode.isDecending()) {
@@ -32,7 +32,7 @@ public class SortModeComparator implements Comparator<IndexTextEntry> {
         }
 
         // Mode 2: by page count only
-        if (mode.getFrequency() == 2) {
+        if (mode.getFrequency() == SortMode.FREQUENCY_OVERALL) {
             int sort = 0;
             if (mode.isDecending()) {
                 sort = two.getPages().length - one.getPages().length;

@@ -14,7 +14,7 @@ public class SortMode
     
     public SortMode ()
     {
-        frequency = 0;
+        frequency = FREQUENCY_NONE;
         decending = true;
     }
 
