@@ -53,7 +53,7 @@ public class ConcordanceItem {
         this.title = title;
         // Build words if necessary (all appearance)
         ArrayList<String> words = new ArrayList<String>();
-        if (cf.getSearchCriterion() == 2 || (title.contains(" ") && cf.getSearchCriterion() == 0)) {
+        if (cf.getSearchCriterion() == ConcordanceFormat.SEARCH_ENTRY_TITLE || (title.contains(" ") && cf.getSearchCriterion() == ConcordanceFormat.SEARCH_MULTI_WORD)) {
             words.add(title);
         } else {
             words.addAll(Arrays.asList(searchWords));

@@ -481,8 +481,8 @@ public class ConcordanceTextFormatConfiguration
 			searchGroup.add(this.searchEntryTitle);
 			switch (cf.getSearchCriterion())
 			{
-			case 1: this.searchSearchWords.setSelected(true); break;
-			case 2: this.searchEntryTitle.setSelected(true); break;
+			case ConcordanceFormat.SEARCH_SEARCH_WORDS: this.searchSearchWords.setSelected(true); break;
+			case ConcordanceFormat.SEARCH_ENTRY_TITLE: this.searchEntryTitle.setSelected(true); break;
 			default: this.searchMultiWord.setSelected(true); break;
 			}
 			this.searchMultiWord.addActionListener(event -> updateTextArea());
@@ -727,15 +727,15 @@ public class ConcordanceTextFormatConfiguration
 			
 			if (this.searchSearchWords.isSelected())
 			{
-				acf.setSearchCriterion(1);
+				acf.setSearchCriterion(ConcordanceFormat.SEARCH_SEARCH_WORDS);
 			}
 			else if (this.searchEntryTitle.isSelected())
 			{
-				acf.setSearchCriterion(2);
+				acf.setSearchCriterion(ConcordanceFormat.SEARCH_ENTRY_TITLE);
 			}
 			else
 			{
-				acf.setSearchCriterion(0);
+				acf.setSearchCriterion(ConcordanceFormat.SEARCH_MULTI_WORD);
 			}
 
 		}  /* End commitResults(ConcordanceFormat) */
