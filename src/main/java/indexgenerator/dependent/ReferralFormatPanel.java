@@ -58,25 +58,25 @@ public class ReferralFormatPanel extends JPanel {
       }
     });
     none = new JRadioButton(UIManager.getString("ReferralFormatPanel.none"));
-    none.setSelected(IndexEntry.getBracket() == 0);
+    none.setSelected(IndexEntry.getBracket() == IndexEntry.BRACKET_NONE);
     none.addActionListener((final ActionEvent event) -> {
       setLabel();
     });
     parenthesis = new JRadioButton("(" + 
             UIManager.getString("ReferralFormatPanel.parenthesis") + ")");
-    parenthesis.setSelected(IndexEntry.getBracket() == 1);
+    parenthesis.setSelected(IndexEntry.getBracket() == IndexEntry.BRACKET_PARENTHESIS);
     parenthesis.addActionListener((final ActionEvent event) -> {
       setLabel();
     });
     bracket = new JRadioButton("[" + 
             UIManager.getString("ReferralFormatPanel.bracket") + "]");
-    bracket.setSelected(IndexEntry.getBracket() == 2);
+    bracket.setSelected(IndexEntry.getBracket() == IndexEntry.BRACKET_BRACKET);
     bracket.addActionListener((final ActionEvent event) -> {
       setLabel();
     });
     brace = new JRadioButton("{" + 
             UIManager.getString("ReferralFormatPanel.brace") + "}");
-    brace.setSelected(IndexEntry.getBracket() == 3);
+    brace.setSelected(IndexEntry.getBracket() == IndexEntry.BRACKET_BRACE);
     brace.addActionListener((final ActionEvent event) -> {
       setLabel();
     });
@@ -129,13 +129,13 @@ public class ReferralFormatPanel extends JPanel {
    * Sets the internal data in IndexEntry based upon the state of the form.
    */
   public void process() {
-    int b = 0;
+    int b = IndexEntry.BRACKET_NONE;
     if (parenthesis.isSelected())
-      b = 1;
+      b = IndexEntry.BRACKET_PARENTHESIS;
     else if (bracket.isSelected())
-      b = 2;
+      b = IndexEntry.BRACKET_BRACKET;
     else if (brace.isSelected())
-      b = 3;
+      b = IndexEntry.BRACKET_BRACE;
     IndexEntry.setBracket(b);
     IndexEntry.setRefPre(textPre.getText());
     IndexEntry.setRefPost(textPost.getText());
