@@ -365,10 +365,10 @@ public class BookReader
             {
                 nextPage = pages.get(i+1);
             }
-            page.body = dashProcessor(page, nextPage, 0);
-            page.header = dashProcessor(page, nextPage, 1);
-            page.footer = dashProcessor(page, nextPage, 2);
-            page.tab = dashProcessor(page, nextPage, 3);
+            page.body = dashProcessor(page, nextPage, BookPage.BODY);
+            page.header = dashProcessor(page, nextPage, BookPage.HEADER);
+            page.footer = dashProcessor(page, nextPage, BookPage.FOOTER);
+            page.tab = dashProcessor(page, nextPage, BookPage.TAB);
             status.increment(1);
         }
     }
@@ -379,7 +379,7 @@ public class BookReader
         String page;
         switch (section)
         {
-            case 0:
+            case BookPage.BODY:
                 words = strip(currentPage.body, true).split(" ");
                 if (words.length > 0)
                 {
@@ -400,11 +400,11 @@ public class BookReader
                 }
                 page = currentPage.body;
                 break;
-            case 1:
+            case BookPage.HEADER:
                 words = strip(currentPage.header, true).split(" ");
                 page = currentPage.header;
                 break;
-            case 2:
+            case BookPage.FOOTER:
                 words = strip(currentPage.footer, true).split(" ");
                 page = currentPage.footer;
                 break;
@@ -422,8 +422,8 @@ public class BookReader
                 {
                     String test = word.replace("\r","");
                     if (dictionary.inDictionary(test, primaryLanguage)
-                        || (primaryLanguage == 0
-                        && dictionary.inDictionary(Dictionary.getContractionRoot(test), 0)))
+                        || (primaryLanguage == Dictionary.en
+                        && dictionary.inDictionary(Dictionary.getContractionRoot(test), Dictionary.en)))
                     {
                         String newWord = word.replace("\r","");
                         page = page.replace(word, newWord);
@@ -599,7 +599,7 @@ public class BookReader
             }
         }
         String[] res = result.toArray(new String[result.size()]);
-        if (primaryLanguage == 2)
+        if (primaryLanguage == Dictionary.fr)
         {
             return frenchWordProcessor(res);
         }
