@@ -148,7 +148,7 @@ public class ExampleConcordance
   // find an item in the indexed Concordance set
   private IndexNode find(IndexTree[] trees, String word)
   {
-    IndexTree tree = trees[word.charAt(0) - 97];
+    IndexTree tree = trees[word.charAt(0) - FIRST_LETTER];
     IndexNode root = (IndexNode) tree.getModel().getRoot();
     return findWordNode(root, word);
   }

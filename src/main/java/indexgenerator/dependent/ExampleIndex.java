@@ -107,7 +107,7 @@ public class ExampleIndex
   // find an item in the indexed set
   private IndexNode find(IndexTree[] trees, String word)
   {
-    IndexTree tree = trees[word.charAt(0) - 97];
+    IndexTree tree = trees[word.charAt(0) - FIRST_LETTER];
     IndexNode root = (IndexNode) tree.getModel().getRoot();
     return findWordNode(root, word);
   }

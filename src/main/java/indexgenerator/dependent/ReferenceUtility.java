@@ -60,7 +60,7 @@ public class ReferenceUtility {
             panel, 
             UIManager.getString("ReferenceUtility_setReference_title"), 
             JOptionPane.OK_CANCEL_OPTION, 
-            -1,
+            JOptionPane.PLAIN_MESSAGE,
             null,
             options,
             0);

@@ -84,7 +84,7 @@ public class UndoButton extends JPanel
 		@Override
 		public void keyReleased(KeyEvent event)
 			{
-			if (event.getKeyCode() == 10)
+			if (event.getKeyCode() == KeyEvent.VK_ENTER)
 				indexPanel.undo();
 			}
 
