@@ -5,7 +5,6 @@ import indexgenerator.items.BookPage;
 import indexgenerator.items.ConcordanceFormat;
 
 import java.awt.Font;
-import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.font.FontRenderContext;
 import java.awt.image.BufferedImage;
@@ -264,8 +263,7 @@ public class ConcordanceItem {
         Font pageFont = new Font(family, pageStyle, size);
         Font wordFont = new Font(family, wordStyle, size);
         BufferedImage image = new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB);
-        Graphics g = image.createGraphics();
-        Graphics2D g2 = (Graphics2D) g;
+        Graphics2D g2 = image.createGraphics();
         FontRenderContext frc = g2.getFontRenderContext();
         // Create sizes
         ArrayList<Float> sizes = new ArrayList<Float>();
@@ -277,7 +275,7 @@ public class ConcordanceItem {
             float pagePX = (float) pageFont.getStringBounds(page, frc).getWidth();
             float wordPX = (float) wordFont.getStringBounds(word, frc).getWidth();
             // Indents
-            float levelPX = (float) ((level + 1) * (cf.getWordFormat().getIndentJAVA() + cf.getLineFormat().getIndentJAVA()));
+            float levelPX = (level + 1) * (cf.getWordFormat().getIndentJAVA() + cf.getLineFormat().getIndentJAVA());
             // Line
             float px = levelPX + linePX + pagePX + wordPX;
             float inches = px / PIXELS_PER_INCH;

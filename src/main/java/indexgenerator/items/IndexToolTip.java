@@ -46,7 +46,7 @@ public class IndexToolTip extends JToolTip
             tipText = node.getTipText(5);
             // measure the text on a scratch image to size the tip
             BufferedImage img = new BufferedImage (1, 1, BufferedImage.TYPE_INT_ARGB);
-            Dimension dim = draw ((Graphics2D) img.createGraphics());
+            Dimension dim = draw (img.createGraphics());
             width = dim.width;
             height = dim.height;
             initSize (dim);

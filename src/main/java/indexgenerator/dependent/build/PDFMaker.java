@@ -551,8 +551,8 @@ public class PDFMaker
 		 */
 		private void setStartPosition()
 		{
-			startX = (float) box.getLowerLeftX() + margin;
-			startY = (float) box.getUpperRightY() - margin;
+			startX = box.getLowerLeftX() + margin;
+			startY = box.getUpperRightY() - margin;
 			X = startX;
 			Y = startY;
 		}

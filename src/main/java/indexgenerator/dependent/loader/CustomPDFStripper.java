@@ -102,7 +102,7 @@ public class CustomPDFStripper extends PDFTextStripper {
         boolean done = false;
         int index = 0;
         while (doc.size() > index && !done) {
-            TextPosition tp = (TextPosition) doc.get(index);
+            TextPosition tp = doc.get(index);
             double[] flat = new double[6];
             tp.getTextPos().createAffineTransform().getMatrix(flat);
             double angleRadians = Math.atan2(flat[1], flat[0]);
@@ -164,7 +164,7 @@ public class CustomPDFStripper extends PDFTextStripper {
         boolean done = false;
         int index = 0;
         while (doc.size() > index && !done) {
-            TextPosition tp = (TextPosition) doc.get(index);
+            TextPosition tp = doc.get(index);
             double[] flat = new double[6];
             tp.getTextPos().createAffineTransform().getMatrix(flat);
             double angleRadians = Math.atan2(flat[1], flat[0]);
@@ -215,7 +215,7 @@ public class CustomPDFStripper extends PDFTextStripper {
         boolean done = false;
         int index = 0;
         while (doc.size() > index && !done) {
-            TextPosition tp = (TextPosition) doc.get(index);
+            TextPosition tp = doc.get(index);
             double[] flat = new double[6];
             tp.getTextPos().createAffineTransform().getMatrix(flat);
             double angleRadians = Math.atan2(flat[1], flat[0]);

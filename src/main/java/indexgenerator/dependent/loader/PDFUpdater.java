@@ -347,7 +347,7 @@ public class PDFUpdater {
         }
 
         PhraseSelector selector = new PhraseSelector(configuration, book);
-        IndexItem[][] itemSet = selector.getPhrases(key.toString(), 5);
+        IndexItem[][] itemSet = selector.getPhrases(key, 5);
 
         for (IndexItem[] items : itemSet) {
             for (IndexItem item : items) {
