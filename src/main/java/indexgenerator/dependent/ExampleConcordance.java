@@ -58,8 +58,6 @@ public class ExampleConcordance
     IndexTree[] trees = new IndexTree[26];
     for(char letter = FIRST_LETTER; letter <= LAST_LETTER; ++letter)
     {
-      StringBuilder sb = new StringBuilder();
-      sb.append(letter);
       trees[letter - FIRST_LETTER] = makeTree(letter, indexer);
     }
 

@@ -198,8 +198,7 @@ public class Search extends JPanel {
         boolean found = false;
         while (!found && text.length() > 0) {
             String c = text.substring(0, 1);
-            String space = " ";
-            if (c.equals(space)) {
+            if (c.equals(" ")) {
                 text = text.substring(1, text.length());
             } else {
                 found = true;

@@ -30,7 +30,6 @@ public class XMLProcessor {
      * @return the Section object corresponding to the XML contents.
      */
     public Section read(File file) {
-        Section result = null;
         try {
             DocumentBuilderFactory docBuilderFactory
                     = DocumentBuilderFactory.newInstance();
@@ -52,7 +51,7 @@ public class XMLProcessor {
         } catch (Throwable t) {
             t.printStackTrace();
         }
-        return result;
+        return null;
     }
     
     /** Read XML file and populate Section with its contents.
@@ -61,7 +60,6 @@ public class XMLProcessor {
      * @return the Section object corresponding to the XML contents.
      */
     public Section read(URL url) {
-        Section result = null;
         try {
             DocumentBuilderFactory docBuilderFactory
                     = DocumentBuilderFactory.newInstance();
@@ -74,7 +72,7 @@ public class XMLProcessor {
             return readSection(doc.getDocumentElement());
         } catch (Exception e) {
             e.printStackTrace();
-            return result;
+            return null;
         }
     }
 
@@ -164,8 +162,7 @@ public class XMLProcessor {
      */
     public void write(Section section, File file) {
         out = new StringBuilder();
-        int level = 0;
-        writeSection(section, level);
+        writeSection(section, 0);
 
         try {
             FileWriter writer = new FileWriter(file);

@@ -1025,8 +1025,7 @@ public class CustomPDFStripper extends PDFTextStripper {
                 }
                 i--;
             }
-            StringBuilder reverse = builder.reverse();
-            return reverse.toString();
+            return builder.reverse().toString();
         }
         
         public void replaceEndOfLine(String eol) {

@@ -229,11 +229,7 @@ public class CustomTreeDecoder {
         this.referrals.stream()
                 .forEach(refList -> refList.stream()
                         .map(refList1 -> this.getNodeSet(refList1))
-                        .forEach(ns -> {
-                            IndexNode parent = ns.getParent();
-                            IndexNode child = ns.getChild();
-                            parent.getEntry().addDirectReferral(child);
-                        }));
+                        .forEach(ns -> ns.getParent().getEntry().addDirectReferral(ns.getChild())));
         this.reference.stream()
                 .filter(ref -> ref != null)
                 .map(ref -> this.getNodeSet(ref))
