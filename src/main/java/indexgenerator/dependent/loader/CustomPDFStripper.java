@@ -381,13 +381,13 @@ public class CustomPDFStripper extends PDFTextStripper {
                         i++;
                     }
                 } else {
-                    double dxTopRightToTopRight = tl.getX() - otl.getX();
-                    double dyTopRightToTopRight = tl.getY() - otl.getY();
-                    int topAngle = -(int) Math.toDegrees(Math.atan2(dyTopRightToTopRight, dxTopRightToTopRight));
+                    double dxTopLeftToTopLeft = tl.getX() - otl.getX();
+                    double dyTopLeftToTopLeft = tl.getY() - otl.getY();
+                    int topAngle = -(int) Math.toDegrees(Math.atan2(dyTopLeftToTopLeft, dxTopLeftToTopLeft));
 
-                    double dxBottomRightToBottomRight = bl.getX() - obl.getX();
-                    double dyBottomRightToBottomRight = bl.getY() - obl.getY();
-                    int bottomAngle = -(int) Math.toDegrees(Math.atan2(dyBottomRightToBottomRight, dxBottomRightToBottomRight));
+                    double dxBottomLeftToBottomLeft = bl.getX() - obl.getX();
+                    double dyBottomLeftToBottomLeft = bl.getY() - obl.getY();
+                    int bottomAngle = -(int) Math.toDegrees(Math.atan2(dyBottomLeftToBottomLeft, dxBottomLeftToBottomLeft));
 
                     int daTop = Math.abs(angle - topAngle);
                     int daBottom = Math.abs(angle - bottomAngle);
@@ -842,13 +842,13 @@ public class CustomPDFStripper extends PDFTextStripper {
                         }
                     }
                 } else {
-                    double dxTopRightToTopRight = tl.getX() - otl.getX();
-                    double dyTopRightToTopRight = tl.getY() - otl.getY();
-                    int topAngle = -(int) Math.toDegrees(Math.atan2(dyTopRightToTopRight, dxTopRightToTopRight));
+                    double dxTopLeftToTopLeft = tl.getX() - otl.getX();
+                    double dyTopLeftToTopLeft = tl.getY() - otl.getY();
+                    int topAngle = -(int) Math.toDegrees(Math.atan2(dyTopLeftToTopLeft, dxTopLeftToTopLeft));
 
-                    double dxBottomRightToBottomRight = bl.getX() - obl.getX();
-                    double dyBottomRightToBottomRight = bl.getY() - obl.getY();
-                    int bottomAngle = -(int) Math.toDegrees(Math.atan2(dyBottomRightToBottomRight, dxBottomRightToBottomRight));
+                    double dxBottomLeftToBottomLeft = bl.getX() - obl.getX();
+                    double dyBottomLeftToBottomLeft = bl.getY() - obl.getY();
+                    int bottomAngle = -(int) Math.toDegrees(Math.atan2(dyBottomLeftToBottomLeft, dxBottomLeftToBottomLeft));
 
                     int daTop = Math.abs(angle - topAngle);
                     int daBottom = Math.abs(angle - bottomAngle);
