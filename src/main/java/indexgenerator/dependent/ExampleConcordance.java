@@ -130,12 +130,12 @@ public class ExampleConcordance
     DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
     IndexNode root = (IndexNode) model.getRoot();
 
-    Enumeration objects1 = root.children();
-    ArrayList<IndexNode> children1 = new ArrayList<>();
-    while(objects1.hasMoreElements())
-      children1.add((IndexNode) objects1.nextElement());
-    Collections.sort(children1);
-    children1.stream().filter((n) -> (!n.getEntry().isTrash()))
+    Enumeration objects = root.children();
+    ArrayList<IndexNode> children = new ArrayList<>();
+    while(objects.hasMoreElements())
+      children.add((IndexNode) objects.nextElement());
+    Collections.sort(children);
+    children.stream().filter((n) -> (!n.getEntry().isTrash()))
         .forEach((n) ->
         {
           n.getEntry().setActive(select);

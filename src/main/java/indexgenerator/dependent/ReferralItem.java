@@ -30,8 +30,8 @@ public class ReferralItem {
       else
         syncError.add(referral);
     });
-    syncError.stream().forEach((syncError1) -> {
-      refer.remove(syncError1);
+    syncError.stream().forEach((missing) -> {
+      refer.remove(missing);
     });
     referrals = refs.toArray(new TreeItem[refs.size()]);
     setSearchWords();
@@ -42,8 +42,8 @@ public class ReferralItem {
     final ArrayList<String> words = new ArrayList<>();
     for (final TreeItem referral : referrals) {
       words.add(referral.getParent().getIndexItem().getWord());
-      for (final IndexEntry children : referral.getChildren()) 
-        words.add(children.getIndexItem().getWord());
+      for (final IndexEntry child : referral.getChildren()) 
+        words.add(child.getIndexItem().getWord());
     }
     searchWords = words.toArray(new String[words.size()]);
   }

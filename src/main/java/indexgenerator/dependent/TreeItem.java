@@ -56,10 +56,10 @@ public class TreeItem
 		ArrayList<PageList<PageStatus>> pgs = new ArrayList<>();
 		
 		PageStatus[] pp = this.parent.getPages();
-		for (PageStatus pp1 : pp)
+		for (PageStatus pageStatus : pp)
 			{
 			PageList<PageStatus> page = new PageList<>();
-			page.add(pp1);
+			page.add(pageStatus);
 			pgs.add(page);
 			}
 		

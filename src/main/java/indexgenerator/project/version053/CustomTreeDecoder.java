@@ -270,7 +270,7 @@ public class CustomTreeDecoder {
         }
 
         referrals.stream().forEach((ArrayList<Referral> refList) -> {
-            refList.stream().map((refList1) -> getNodeSet(refList1)).forEach((ns) -> {
+            refList.stream().map((referral) -> getNodeSet(referral)).forEach((ns) -> {
                 ns.getParent().getEntry().addDirectReferral(ns.getChild());
             });
         });
@@ -280,7 +280,7 @@ public class CustomTreeDecoder {
         });
 
         childEntries.stream().forEach((ArrayList<Referral> childList) -> {
-            childList.stream().map((childList1) -> getNodeSet(childList1)).forEach((ns) -> {
+            childList.stream().map((childReferral) -> getNodeSet(childReferral)).forEach((ns) -> {
                 ns.getParent().getEntry().addDirectChildEntry(ns.getChild().getEntry());
             });
         });

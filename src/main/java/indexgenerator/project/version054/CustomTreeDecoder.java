@@ -228,7 +228,7 @@ public class CustomTreeDecoder {
         //  child entries, and parent entries into the actual index trees.
         this.referrals.stream()
                 .forEach(refList -> refList.stream()
-                        .map(refList1 -> this.getNodeSet(refList1))
+                        .map(referral -> this.getNodeSet(referral))
                         .forEach(ns -> ns.getParent().getEntry().addDirectReferral(ns.getChild())));
         this.reference.stream()
                 .filter(ref -> ref != null)
@@ -236,7 +236,7 @@ public class CustomTreeDecoder {
                 .forEach(ns -> ns.getParent().getEntry().setDirectReference(ns.getChild()));
         this.childEntries.stream()
                 .forEach(childList -> childList.stream()
-                        .map(childList1 -> this.getNodeSet(childList1))
+                        .map(childReferral -> this.getNodeSet(childReferral))
                         .forEach(ns -> ns.getParent().getEntry().addDirectChildEntry(ns.getChild().getEntry())));
         this.parentEntry.stream()
                 .filter(parent -> parent != null)

@@ -231,7 +231,7 @@ public class CustomTreeDecoder
         
 		referrals.stream().
 				forEach((refList) -> refList.stream().
-						map((refList1) -> getNodeSet(refList1)).
+						map((referral) -> getNodeSet(referral)).
 						forEach((ns) -> ns.getParent().getEntry().addDirectReferral(ns.getChild())));
         reference.stream().
                 filter((ref) -> (ref != null)).
@@ -239,7 +239,7 @@ public class CustomTreeDecoder
                 forEach((ns) -> ns.getParent().getEntry().setDirectReference(ns.getChild()));
         childEntries.stream().
                 forEach((childList) -> childList.stream().
-                        map((childList1) -> getNodeSet(childList1)).
+                        map((childReferral) -> getNodeSet(childReferral)).
                         forEach((ns) -> ns.getParent().getEntry().addDirectChildEntry(ns.getChild().getEntry())));
         parentEntry.stream().
                 filter((parent) -> (parent != null)).

@@ -205,8 +205,8 @@ public class CustomTreeDecoder {
         }
         referrals.stream().
                 forEach((refList) -> {
-                    refList.stream().map((refList1)
-                            -> getNodeSet(refList1)).forEach((ns) -> {
+                    refList.stream().map((referral)
+                            -> getNodeSet(referral)).forEach((ns) -> {
                         ns.getParent().getEntry().addDirectReferral(ns.getChild());
                     });
                 });
@@ -217,8 +217,8 @@ public class CustomTreeDecoder {
         });
         childEntries.stream().
                 forEach((childList) -> {
-                    childList.stream().map((childList1)
-                            -> getNodeSet(childList1)).forEach((ns) -> {
+                    childList.stream().map((childReferral)
+                            -> getNodeSet(childReferral)).forEach((ns) -> {
                         ns.getParent().getEntry().addDirectChildEntry(ns.getChild().getEntry());
                     });
                 });

@@ -249,7 +249,7 @@ public class CustomTreeDecoder {
         referrals.stream()
                 .forEach((ArrayList<Referral> refList) -> {
                     refList.stream()
-                    .map((Referral refList1) -> getNodeSet(refList1))
+                    .map((Referral referral) -> getNodeSet(referral))
                     .forEach((NodeSet ns) ->
                         ns.getParent().getEntry().addDirectReferral(ns.getChild())
                     );
@@ -265,7 +265,7 @@ public class CustomTreeDecoder {
         childEntries.stream()
                 .forEach((ArrayList<Referral> childList) -> {
                     childList.stream()
-                    .map((Referral childList1) -> getNodeSet(childList1))
+                    .map((Referral childReferral) -> getNodeSet(childReferral))
                     .forEach((NodeSet ns) ->
                         ns.getParent().getEntry().addDirectChildEntry(ns.getChild().getEntry())
                     );

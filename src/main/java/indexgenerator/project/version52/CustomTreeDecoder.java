@@ -207,7 +207,7 @@ public class CustomTreeDecoder {
         // Referrals
         referrals.stream()
                 .forEach((refList) -> refList.stream()
-                .map((refList1) -> getNodeSet(refList1))
+                .map((referral) -> getNodeSet(referral))
                 .forEach((NodeSet ns) -> ns.getParent().getEntry().addDirectReferral(ns.getChild())));
         
         // Reference
@@ -219,7 +219,7 @@ public class CustomTreeDecoder {
         // Child Entry
         childEntries.stream()
                 .forEach((childList) -> childList.stream()
-                .map((childList1) -> getNodeSet(childList1))
+                .map((childReferral) -> getNodeSet(childReferral))
                 .forEach((NodeSet ns) -> ns.getParent().getEntry().addDirectChildEntry(ns.getChild().getEntry())));
         
         // Parent Entry
