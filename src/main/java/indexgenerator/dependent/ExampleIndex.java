@@ -166,9 +166,9 @@ public class ExampleIndex
   {
     IndexNode canine = find(trees, words[3]);
     IndexNode poodle = find(trees, words[5]);
-    IndexNode husky = find(trees, words[4]);
+    IndexNode terrier = find(trees, words[4]);
     poodle.getEntry().setParentEntry(canine.getEntry(), true);
-    husky.getEntry().setParentEntry(canine.getEntry(), true);
+    terrier.getEntry().setParentEntry(canine.getEntry(), true);
 
     IndexNode bird = find(trees, words[6]);
     IndexNode robin = find(trees, words[7]);

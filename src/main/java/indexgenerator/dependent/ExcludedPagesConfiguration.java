@@ -97,7 +97,7 @@ public class ExcludedPagesConfiguration
 
     private void addAction()
     {
-      Set in = readInput();
+      PageRange in = readInput();
       if(in.low > 0)
       {
         for(int i = in.low; i <= in.high; ++i)
@@ -112,7 +112,7 @@ public class ExcludedPagesConfiguration
 
     private void removeAction()
     {
-      Set in = readInput();
+      PageRange in = readInput();
       if(in.low > 0)
       {
         for(int i = in.low; i <= in.high; ++i)
@@ -157,7 +157,7 @@ public class ExcludedPagesConfiguration
       return true;
     }
 
-    private Set readInput()
+    private PageRange readInput()
     {
       String[] in = inputField.getText().split("-");
       int i = 0;
@@ -179,15 +179,15 @@ public class ExcludedPagesConfiguration
         {
         }
       }
-      final Set result = new Set(i, j);
+      final PageRange result = new PageRange(i, j);
       return result;
     }
 
-    private class Set
+    private class PageRange
     {
       public int low;
       public int high;
-      public Set(int low, int high)
+      public PageRange(int low, int high)
       {
         this.low = low;
         this.high = high;

@@ -70,7 +70,7 @@ public class PDFUpdater {
         while (objects.hasMoreElements()) {
             IndexNode child = (IndexNode) objects.nextElement();
             String word = child.getEntry().getIndexItem().getWordNormalized();
-            String key = isPhrase(word);
+            String key = getPhraseKey(word);
             if (key != null) { word = key; }
 
             if (!child.getEntry().isTrash() &&
@@ -341,7 +341,7 @@ public class PDFUpdater {
         }
 
         String word = entry.getIndexItem().getWordNormalized();
-        String key = isPhrase(word);
+        String key = getPhraseKey(word);
         if (key == null) {
             return null;
         }
@@ -360,7 +360,7 @@ public class PDFUpdater {
         return null;
     }
 
-    private String isPhrase(final String word) {
+    private String getPhraseKey(final String word) {
         char[] chrs = word.toCharArray();
         boolean phrase = false;
         StringBuilder key = new StringBuilder();

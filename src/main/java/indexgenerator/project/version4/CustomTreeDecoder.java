@@ -38,17 +38,17 @@ public class CustomTreeDecoder {
      * @param indexTrees Trees to convert; each cit[i] is converted into trees[i].
      * @param indexTextFormat Object containing formatting information.
      * @param excludedPages Object containing information on the numbers of the pages to be excluded from the index.
-     * @param title Book contents, converted to strings.
+     * @param book Book contents, converted to strings.
      * @param paths Required to reinstate the selected node in each tree.
      */
     public CustomTreeDecoder(indexgenerator.project.version3.CustomIndexTree[] indexTrees,
             indexgenerator.project.version3.CustomIndexTextFormat indexTextFormat,
             CustomExcludedPages excludedPages,
-            char[][] title, int[][] paths, char[] refPre, char[] refPost) {
+            char[][] book, int[][] paths, char[] refPre, char[] refPost) {
 
         setIndexTextFormat(indexTextFormat);
         setExcludedPages(excludedPages);
-        setBook(title);
+        setBook(book);
         setRefPre(refPre);
         setRefPost(refPost);
 
