@@ -18,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
@@ -35,6 +36,8 @@ public class IDXLoader implements Runnable {
 
     private static final boolean LOG_ON = true;
     private static final Logger LOG = SimpleConsoleLogger.getLogger(LOG_ON);
+    // A project file holds only the project classes, strings and arrays of primitives.
+    private static final ObjectInputFilter PROJECT_CLASSES = ObjectInputFilter.Config.createFilter("indexgenerator.project.**;java.lang.String;!*");
 
     private final File file;
     private final IndexFrame frame;
@@ -70,20 +73,28 @@ public class IDXLoader implements Runnable {
         try {
             FileInputStream fileStream60 = new FileInputStream(file);
             ObjectInputStream objectStream60 = new ObjectInputStream(fileStream60);
+            objectStream60.setObjectInputFilter(PROJECT_CLASSES);
             FileInputStream fileStream56 = new FileInputStream(file);
             ObjectInputStream objectStream56 = new ObjectInputStream(fileStream56);
+            objectStream56.setObjectInputFilter(PROJECT_CLASSES);
             FileInputStream fileStream55 = new FileInputStream(file);
             ObjectInputStream objectStream55 = new ObjectInputStream(fileStream55);
+            objectStream55.setObjectInputFilter(PROJECT_CLASSES);
             FileInputStream fileStream54 = new FileInputStream(file);
             ObjectInputStream objectStream54 = new ObjectInputStream(fileStream54);
+            objectStream54.setObjectInputFilter(PROJECT_CLASSES);
             FileInputStream fileStream53 = new FileInputStream(file);
             ObjectInputStream objectStream53 = new ObjectInputStream(fileStream53);
+            objectStream53.setObjectInputFilter(PROJECT_CLASSES);
             FileInputStream fileStream52 = new FileInputStream(file);
             ObjectInputStream objectStream52 = new ObjectInputStream(fileStream52);
+            objectStream52.setObjectInputFilter(PROJECT_CLASSES);
             FileInputStream fileStream50 = new FileInputStream(file);
             ObjectInputStream objectStream50 = new ObjectInputStream(fileStream50);
+            objectStream50.setObjectInputFilter(PROJECT_CLASSES);
             FileInputStream fileStream40 = new FileInputStream(file);
             ObjectInputStream objectStream40 = new ObjectInputStream(fileStream40);
+            objectStream40.setObjectInputFilter(PROJECT_CLASSES);
 
             try {
 
