@@ -32,6 +32,7 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JPopupMenu;
@@ -39,6 +40,7 @@ import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
@@ -301,6 +303,34 @@ public class PDFLoaderTest {
 
         IndexTree tree = click(ip, "nectarines", MouseEvent.BUTTON3);
         assertSame(tree, Gui.waitFor(JPopupMenu.class, JPopupMenu::isShowing).getInvoker());
+        frame.dispose();
+    }
+
+    @Test
+    public void changeWordTreeMovesAnEntryWithoutItsSubentries() throws Exception {
+        IndexFrame frame = Gui.start();
+        IndexPanel ip = Gui.openPdf(frame, Gui.writePdf(
+                new String[]{"The lighthouse was built in 1910 and lit in 1911 and rebuilt in 1912."}), false);
+        IndexNode built = node(ip, "1910");
+        IndexTree tree = select(ip, "1910");
+        DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
+        SwingUtilities.invokeAndWait(() -> {
+            for (String word : new String[]{"1911", "1912"}) {
+                IndexNode sub = node(ip, word);
+                model.removeNodeFromParent(sub);
+                model.insertNodeInto(sub, built, 0);
+            }
+        });
+
+        click(ip, "1910", MouseEvent.BUTTON3);
+        JMenuItem change = Gui.waitFor(JMenuItem.class,
+                i -> UIManager.getString("IndexPanel.MoveSpecialAction_changeWordTree").equals(i.getText()));
+        SwingUtilities.invokeLater(change::doClick);
+        Gui.answer(JOptionPane.OK_OPTION);
+        assertEquals(0, built.getChildCount());
+        assertSame(ip.getTrees()[0].getModel().getRoot(), built.getRoot());
+        assertSame(model.getRoot(), parent(ip, "1911"));
+        assertSame(model.getRoot(), parent(ip, "1912"));
         frame.dispose();
     }
 
